@@ -101,7 +101,7 @@ class FgtMe : FgtTemp() {
             } else {
                 val intent1 = Intent(activity, WebViewActivity::class.java)
                 intent1.putExtra("title", "购物车")
-                intent1.putExtra("url", "taobao://cart.taobao.com/cart.html")
+                intent1.putExtra("url", "http://cart.taobao.com/cart.html")
                 startActivity(intent1)
             }
         }

@@ -67,7 +67,7 @@ class FgtMyTeam : FgtTemp() {
     }
 
     // Starts at "a" to match tab 0. Switching tabs resets to page 1 and reloads.
-    private var type = "a"
+    var type = "a"
     fun randerRv(pos: Int) {
         this.type = if (pos == 0) {
             "a"

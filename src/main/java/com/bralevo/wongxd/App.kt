@@ -1,0 +1,15 @@
+package com.bralevo.wongxd
+
+import android.app.Application
+import android.content.Context
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+    }
+
+    companion object {
+        lateinit var context: Context
+    }
+}

@@ -1,0 +1,34 @@
+package com.bralevo.wongxd
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import com.bralevo.wongxd.me.FgtMe
+import me.yokeyword.fragmentation.ISupportFragment
+
+// Shows the fragment that startFgt hands it; started as the launcher, the personal centre.
+open class AtyContainer : FragmentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, rootFragment() as Fragment).commit()
+        }
+    }
+
+    open fun rootFragment(): ISupportFragment {
+        val fragment = next ?: FgtMe()
+        next = null
+        return fragment
+    }
+
+    companion object {
+        private var next: ISupportFragment? = null
+
+        fun startFgt(activity: Activity, fragment: ISupportFragment?) {
+            next = fragment
+            activity.startActivity(Intent(activity, AtyContainer::class.java))
+        }
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the app's back end (the taoshop server): an HTTP server on tk_host's port that
+// computes each answer from taoshop.json beside it, read anew for every request.
+package server
+
+import com.google.gson.*
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+object TaoshopServer {
+    var dataFile = File("stubs/server/taoshop.json")
+    private val server by lazy {
+        val server = HttpServer.create(InetSocketAddress("localhost", 18080), 0)
+        server.createContext("/") { exchange ->
+            val query = (exchange.requestURI.rawQuery ?: "").split("&").map { it.split("=") }
+                    .associate { it[0] to URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+            val (status, body) = answer(exchange.requestURI.path, query)
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+    }
+
+    fun start() = server
+
+    private fun answer(path: String, query: Map<String, String>): Pair<Int, String> {
+        val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+        val size = data["pageSize"].asInt
+        fun page(list: List<JsonElement>) = JsonArray().apply {
+            list.drop(((query["page"] ?: "1").toInt() - 1) * size).take(size).forEach { add(it) }
+        }
+        fun json(errcode: Int, errmsg: String, content: JsonElement?) = 200 to JsonObject().apply {
+            addProperty("errcode", errcode)
+            addProperty("errmsg", errmsg)
+            add("data", content)
+        }.toString()
+        val messages = data["messages"].asJsonArray.map { it.asJsonObject }
+        val team = data["team"].asJsonObject
+        val html = when (path) {
+            "/taoshop/myInfo" -> return json(200, "ok", data["user"])
+            "/taoshop/msgList" -> return json(200, "ok", page(messages))
+            "/taoshop/myTeam" -> {
+                val members = team[query["type"]] ?: return json(400, "未知的团队级别", null)
+                val key = query["q"] ?: ""
+                return json(200, "ok", JsonObject().apply {
+                    addProperty("anum", team["a"].asJsonArray.size())
+                    addProperty("bnum", team["b"].asJsonArray.size())
+                    add("list", page(members.asJsonArray.filter { member -> listOf("nickname", "username").any { key in member.asJsonObject[it].asString } }))
+                })
+            }
+            "/taoshop/web" -> data["web"].asJsonObject[query["type"]]?.asString
+            "/appweb/msg" -> messages.find { it["id"].asString == query["id"] }?.let { "<h3>" + it["title"].asString + "</h3>" }
+            else -> null
+        }
+        return if (html == null) 404 to "not found" else 200 to "<html><meta charset=\"utf-8\"><body>$html</body></html>"
+    }
+}
