@@ -2,7 +2,9 @@
 // computes each answer from taoshop.json beside it, read anew for every request.
 package server
 
-import com.google.gson.*
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -28,15 +30,10 @@ object TaoshopServer {
     private fun answer(path: String, query: Map<String, String>): Pair<Int, String> {
         val data = JsonParser.parseString(dataFile.readText()).asJsonObject
         val size = data["pageSize"].asInt
-        fun page(list: List<JsonElement>) = JsonArray().apply {
-            list.drop(((query["page"] ?: "1").toInt() - 1) * size).take(size).forEach { add(it) }
-        }
-        fun json(errcode: Int, errmsg: String, content: JsonElement?) = 200 to JsonObject().apply {
-            addProperty("errcode", errcode)
-            addProperty("errmsg", errmsg)
-            add("data", content)
-        }.toString()
-        val messages = data["messages"].asJsonArray.map { it.asJsonObject }
+        val skip = ((query["page"] ?: "1").toInt() - 1) * size
+        fun page(list: Iterable<JsonElement>) = JsonArray().apply { list.drop(skip).take(size).forEach { add(it) } }
+        fun json(errcode: Int, errmsg: String, content: Any?) = 200 to """{"errcode":$errcode,"errmsg":"$errmsg","data":$content}"""
+        val messages = data["messages"].asJsonArray
         val team = data["team"].asJsonObject
         val html = when (path) {
             "/taoshop/myInfo" -> return json(200, "ok", data["user"])
@@ -44,14 +41,12 @@ object TaoshopServer {
             "/taoshop/myTeam" -> {
                 val members = team[query["type"]] ?: return json(400, "未知的团队级别", null)
                 val key = query["q"] ?: ""
-                return json(200, "ok", JsonObject().apply {
-                    addProperty("anum", team["a"].asJsonArray.size())
-                    addProperty("bnum", team["b"].asJsonArray.size())
-                    add("list", page(members.asJsonArray.filter { member -> listOf("nickname", "username").any { key in member.asJsonObject[it].asString } }))
-                })
+                val found = members.asJsonArray.filter { m -> listOf("nickname", "username").any { key in m.asJsonObject[it].asString } }
+                fun count(type: String) = team[type]?.asJsonArray?.size() ?: 0
+                return json(200, "ok", """{"anum":${count("a")},"bnum":${count("b")},"list":${page(found)}}""")
             }
             "/taoshop/web" -> data["web"].asJsonObject[query["type"]]?.asString
-            "/appweb/msg" -> messages.find { it["id"].asString == query["id"] }?.let { "<h3>" + it["title"].asString + "</h3>" }
+            "/appweb/msg" -> messages.find { it.asJsonObject["id"].asString == query["id"] }?.let { "<h3>" + it.asJsonObject["title"].asString + "</h3>" }
             else -> null
         }
         return if (html == null) 404 to "not found" else 200 to "<html><meta charset=\"utf-8\"><body>$html</body></html>"

@@ -2,8 +2,7 @@ package com.bralevo.activity
 
 import com.bralevo.wongxd.AtyContainer
 import com.bralevo.wongxd.me.FgtMsg
-import me.yokeyword.fragmentation.ISupportFragment
 
 class MessageActivity : AtyContainer() {
-    override fun rootFragment(): ISupportFragment = FgtMsg()
+    override fun rootFragment() = FgtMsg()
 }

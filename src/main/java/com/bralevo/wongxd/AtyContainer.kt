@@ -17,11 +17,7 @@ open class AtyContainer : FragmentActivity() {
         }
     }
 
-    open fun rootFragment(): ISupportFragment {
-        val fragment = next ?: FgtMe()
-        next = null
-        return fragment
-    }
+    open fun rootFragment(): ISupportFragment = (next ?: FgtMe()).also { next = null }
 
     companion object {
         private var next: ISupportFragment? = null

@@ -4,7 +4,8 @@ import android.os.Bundle
 import com.ntsshop.zhongguozhongxin.R
 import kotlinx.android.synthetic.main.fgt_web.*
 
-class FgtWeb : FgtTemp() {
+// Shows the title and, below it, the page at url, or else the HTML content.
+open class FgtWeb : FgtTemp() {
     override fun layoutRes(): Int = R.layout.fgt_web
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -14,12 +15,14 @@ class FgtWeb : FgtTemp() {
         if (url.isEmpty()) wv.loadDataWithBaseURL(null, arguments.getString("content"), "text/html", "UTF-8", null) else wv.loadUrl(url)
     }
 
+    fun show(title: String, content: String = "", url: String = "") = apply {
+        arguments = Bundle()
+        arguments.putString("title", title)
+        arguments.putString("content", content)
+        arguments.putString("url", url)
+    }
+
     companion object {
-        fun newInstance(title: String, content: String, url: String = "") = FgtWeb().apply {
-            arguments = Bundle()
-            arguments.putString("title", title)
-            arguments.putString("content", content)
-            arguments.putString("url", url)
-        }
+        fun newInstance(title: String, content: String, url: String = "") = FgtWeb().show(title, content, url)
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library.adapter.base), which no registry
-// here serves: only the members that the app calls.
+// Stand-in for BaseRecyclerViewAdapterHelper, which no registry here serves: the members the app calls.
 package com.chad.library.adapter.base
 
 import android.support.v7.widget.RecyclerView
@@ -9,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: Int) : RecyclerView.Adapter<K>() {
-    var data: MutableList<T> = ArrayList()
+    var data = ArrayList<T>()
     private var emptyLayoutResId = 0
 
     abstract fun convert(helper: K, item: T)
 
-    fun setNewData(list: List<T>?) {
-        data = ArrayList(list ?: emptyList())
+    fun setNewData(list: List<T>) {
+        data = ArrayList(list)
         notifyDataSetChanged()
     }
 
@@ -27,7 +26,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
     // That layout shows while there is no data.
     fun setEmptyView(layoutResId: Int, recyclerView: RecyclerView) {
         emptyLayoutResId = layoutResId
-        notifyDataSetChanged()
     }
 
     override fun getItemCount() = if (data.isEmpty() && emptyLayoutResId != 0) 1 else data.size
@@ -44,16 +42,10 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
 }
 
 open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    fun setText(viewId: Int, value: CharSequence?): BaseViewHolder {
-        getView<TextView>(viewId).text = value
-        return this
-    }
+    fun setText(viewId: Int, value: CharSequence?) = apply { getView<TextView>(viewId).text = value }
 
-    fun setVisible(viewId: Int, visible: Boolean): BaseViewHolder {
-        getView<View>(viewId).visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        return this
-    }
+    fun setVisible(viewId: Int, visible: Boolean) = apply { getView<View>(viewId).visibility = if (visible) View.VISIBLE else View.INVISIBLE }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(viewId: Int): T = itemView.findViewById<View>(viewId) as T
+    fun <T : View> getView(viewId: Int) = itemView.findViewById<View>(viewId) as T
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import com.bralevo.wongxd.App
 import com.bumptech.glide.Glide
 import com.ntsshop.zhongguozhongxin.R
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -25,10 +24,8 @@ class Request {
     fun onFinish(f: () -> Unit) { finish = f }
 }
 
-/**
- * A GET to <tk_host>/<url>?<params> off the main thread; on the main thread onSuccess gets the body of
- * an HTTP 200, else onFail runs, then onFinish.
- */
+// A GET to <tk_host>/<url>?<params> off the main thread; back on it, onSuccess gets the body of an
+// HTTP 200, else onFail runs; then onFinish.
 fun http(init: Request.() -> Unit) {
     val request = Request().apply(init)
     val main = Handler(Looper.getMainLooper())
@@ -36,8 +33,8 @@ fun http(init: Request.() -> Unit) {
         try {
             val query = request.params.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
             val connection = URL(App.context.getString(R.string.tk_host) + "/" + request.url + "?" + query).openConnection() as HttpURLConnection
-            if (connection.responseCode != 200) throw IOException("HTTP " + connection.responseCode)
-            val body = connection.inputStream.bufferedReader().readText()
+            check(connection.responseCode == 200) { "HTTP " + connection.responseCode }
+            val body = connection.inputStream.reader().readText()
             main.post { request.success(body); request.finish() }
         } catch (e: Exception) {
             main.post { request.fail(e); request.finish() }
