@@ -15,10 +15,10 @@ object TaoshopServer {
     private val server by lazy {
         val server = HttpServer.create(InetSocketAddress("localhost", 18080), 0)
         server.createContext("/") { exchange ->
-            val query = (exchange.requestURI.rawQuery ?: "").split("&").map { it.split("=") }
-                    .associate { it[0] to URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+            val query = (exchange.requestURI.rawQuery ?: "").split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val (status, body) = answer(exchange.requestURI.path, query)
             val bytes = body.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
@@ -30,25 +30,23 @@ object TaoshopServer {
     private fun answer(path: String, query: Map<String, String>): Pair<Int, String> {
         val data = JsonParser.parseString(dataFile.readText()).asJsonObject
         val size = data["pageSize"].asInt
-        val skip = ((query["page"] ?: "1").toInt() - 1) * size
-        fun page(list: Iterable<JsonElement>) = JsonArray().apply { list.drop(skip).take(size).forEach { add(it) } }
+        fun page(list: Iterable<JsonElement>) = JsonArray().apply { list.drop((query["page"]!!.toInt() - 1) * size).take(size).forEach { add(it) } }
         fun json(errcode: Int, errmsg: String, content: Any?) = 200 to """{"errcode":$errcode,"errmsg":"$errmsg","data":$content}"""
-        val messages = data["messages"].asJsonArray
+        val messages = data["messages"].asJsonArray.map { it.asJsonObject }
         val team = data["team"].asJsonObject
         val html = when (path) {
             "/taoshop/myInfo" -> return json(200, "ok", data["user"])
             "/taoshop/msgList" -> return json(200, "ok", page(messages))
             "/taoshop/myTeam" -> {
                 val members = team[query["type"]] ?: return json(400, "未知的团队级别", null)
-                val key = query["q"] ?: ""
-                val found = members.asJsonArray.filter { m -> listOf("nickname", "username").any { key in m.asJsonObject[it].asString } }
+                val found = members.asJsonArray.filter { m -> listOf("nickname", "username").any { query["q"]!! in m.asJsonObject[it].asString } }
                 fun count(type: String) = team[type]?.asJsonArray?.size() ?: 0
                 return json(200, "ok", """{"anum":${count("a")},"bnum":${count("b")},"list":${page(found)}}""")
             }
             "/taoshop/web" -> data["web"].asJsonObject[query["type"]]?.asString
-            "/appweb/msg" -> messages.find { it.asJsonObject["id"].asString == query["id"] }?.let { "<h3>" + it.asJsonObject["title"].asString + "</h3>" }
+            "/appweb/msg" -> messages.find { it["id"].asString == query["id"] }?.let { "<h3>" + it["title"].asString + "</h3>" }
             else -> null
         }
-        return if (html == null) 404 to "not found" else 200 to "<html><meta charset=\"utf-8\"><body>$html</body></html>"
+        return if (html == null) 404 to "not found" else 200 to html
     }
 }

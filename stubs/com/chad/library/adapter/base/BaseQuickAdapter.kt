@@ -46,6 +46,5 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun setVisible(viewId: Int, visible: Boolean) = apply { getView<View>(viewId).visibility = if (visible) View.VISIBLE else View.INVISIBLE }
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(viewId: Int) = itemView.findViewById<View>(viewId) as T
+    fun <T : View> getView(viewId: Int): T = itemView.findViewById(viewId)
 }
