@@ -7,10 +7,8 @@ import android.support.v4.app.Fragment
 interface ISupportFragment
 
 open class SupportFragment : Fragment(), ISupportFragment {
-    // Runs once, before the first onSupportVisible().
     open fun onLazyInitView(savedInstanceState: Bundle?) {}
 
-    // Runs each time the fragment is resumed while shown, or shown again.
     open fun onSupportVisible() {}
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -27,7 +25,6 @@ open class SupportFragment : Fragment(), ISupportFragment {
         if (!hidden && isResumed) onSupportVisible()
     }
 
-    // Shows the fragment in this one's container, keeping this one on the back stack.
     open fun start(toFragment: ISupportFragment?) {
         fragmentManager.beginTransaction().hide(this).add(id, toFragment as Fragment).addToBackStack(null).commit()
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.ntsshop.zhongguozhongxin.R
 import kotlinx.android.synthetic.main.fgt_web.*
 
-// Shows the title and, below it, the page at url, or else the HTML content.
 open class FgtWeb : FgtTemp() {
     override fun layoutRes(): Int = R.layout.fgt_web
 

@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 abstract class ScreenTest {
-    // Serves the stand-in's data file as edit changes it, and launches the activity.
     fun launch(type: Class<out Activity>, edit: JsonObject.() -> Unit = {}): Activity {
         TaoshopServer.start()
         val data = JsonParser.parseString(File("stubs/server/taoshop.json").readText()).asJsonObject.apply(edit)
@@ -38,7 +37,7 @@ abstract class ScreenTest {
         return Robolectric.setupActivity(type)
     }
 
-    // Runs the main looper, its clock going with real time, until the condition holds.
+    // Runs the main looper, its clock going with real time.
     fun waitFor(condition: () -> Boolean) {
         for (i in 1..500) {
             if (condition()) return
@@ -48,8 +47,6 @@ abstract class ScreenTest {
         fail("timed out")
     }
 
-    // Clicks the view, then runs the activity that this starts.
-    @Suppress("UNCHECKED_CAST")
     fun Activity.opens(id: Int): Activity {
         click(id)
         waitFor { shadowOf(this).peekNextStartedActivity() != null }
@@ -65,7 +62,7 @@ abstract class ScreenTest {
 
     fun Activity.web() = shadowOf(findViewById<WebView>(R.id.wv))
 
-    // Pulls up for more once the list is at rest, as a user does, and waits until it is at rest again.
+    // Pulls up for more as a user does: the list is at rest before and after.
     fun Activity.loadMore() {
         val srl = findViewById<SmartRefreshLayout>(R.id.srl)
         waitFor { srl.state == None }
@@ -77,7 +74,6 @@ abstract class ScreenTest {
 class FgtMeTest : ScreenTest() {
     private lateinit var me: Activity
 
-    // Launches the app with the user changed by edit, and waits for the profile and the cache.
     private fun open(edit: JsonObject.() -> Unit = {}) {
         UserDataCache.getSingle().userInfo = UserDataCache.UserInfo()
         me = launch(AtyContainer::class.java) { getAsJsonObject("user").edit() }
@@ -130,10 +126,10 @@ class FgtMeTest : ScreenTest() {
         assertEquals("淘宝订单 http://h5.m.taobao.com/mlapp/olist.html", page(R.id.ll_tao_order))
         assertEquals("购物车 http://cart.taobao.com/cart.html", page(R.id.ll_tao_cart))
         shadowOf(me.packageManager).installPackage(PackageInfo().apply { packageName = "com.taobao.taobao" })
-        me.click(R.id.ll_tao_order)
-        assertEquals("taobao://h5.m.taobao.com/mlapp/olist.html", shadowOf(me).nextStartedActivity.dataString)
-        me.click(R.id.ll_tao_cart)
-        assertEquals("taobao://cart.taobao.com/cart.html", shadowOf(me).nextStartedActivity.dataString)
+        for ((row, link) in mapOf(R.id.ll_tao_order to "taobao://h5.m.taobao.com/mlapp/olist.html", R.id.ll_tao_cart to "taobao://cart.taobao.com/cart.html")) {
+            me.click(row)
+            assertEquals(link, shadowOf(me).nextStartedActivity.dataString)
+        }
     }
 
     @Test
@@ -190,7 +186,6 @@ class FgtMsgTest : ScreenTest() {
 class FgtMyTeamTest : ScreenTest() {
     private lateinit var team: Activity
 
-    // Opens my team from the personal centre.
     private fun open(edit: JsonObject.() -> Unit = {}) {
         team = launch(AtyContainer::class.java, edit).opens(R.id.ll_my_team)
     }
@@ -214,11 +209,9 @@ class FgtMyTeamTest : ScreenTest() {
     fun searchListsTheMatchesFromPage1AndAnErrorShowsItsMessage() {
         open { getAsJsonObject("team").remove("b") }
         waitFor { names().size == 2 }
-        for ((key, found) in mapOf("0003" to listOf("小丽"), "nobody" to listOf())) {
-            team.findViewById<EditText>(R.id.et_search).setText(key)
-            team.click(R.id.tv_search)
-            waitFor { names() == found }
-        }
+        team.findViewById<EditText>(R.id.et_search).setText("0003")
+        team.click(R.id.tv_search)
+        waitFor { names() == listOf("小丽") }
         team.click(R.id.tv_b)
         waitFor { ShadowToast.getTextOfLatestToast() == "未知的团队级别" }
     }

@@ -23,7 +23,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
         notifyDataSetChanged()
     }
 
-    // That layout shows while there is no data.
     fun setEmptyView(layoutResId: Int, recyclerView: RecyclerView) {
         emptyLayoutResId = layoutResId
     }

@@ -4,6 +4,5 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 object TimeUtil {
-    // A server time, in seconds since the epoch.
     fun getTime(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(time * 1000))
 }

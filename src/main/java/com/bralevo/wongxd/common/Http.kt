@@ -24,8 +24,7 @@ class Request {
     fun onFinish(f: () -> Unit) { finish = f }
 }
 
-// A GET to <tk_host>/<url>?<params> off the main thread; back on it, onSuccess gets the body of an
-// HTTP 200, else onFail runs; then onFinish.
+// GETs <tk_host>/<url>?<params> off the main thread; on it, onSuccess or else onFail, then onFinish.
 fun http(init: Request.() -> Unit) {
     val request = Request().apply(init)
     val main = Handler(Looper.getMainLooper())

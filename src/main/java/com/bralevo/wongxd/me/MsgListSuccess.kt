@@ -10,7 +10,6 @@ internal class MsgListSuccess(owner: MsgListRequest) : Function1<String, Unit> {
     override operator fun invoke(json: String) {
         val bean = Gson().fromJson(json, MsgListBean::class.java)
         if (200 == bean.errcode) {
-            // Page 1 replaces the list and later pages append; the page advances only past items.
             if (owner.fragment.page > 1) {
                 owner.fragment.adapter.addData(bean.data)
             } else {

@@ -2,7 +2,7 @@ package com.bralevo.wongxd.me.bean
 
 class MyTeamBean {
     var errcode = 0
-    var errmsg: String? = null
+    var errmsg = ""
     var data = DataBean()
 
     class DataBean {
@@ -11,9 +11,9 @@ class MyTeamBean {
         var list: List<ListBean> = ArrayList()
 
         class ListBean {
-            var nickname: String? = null
-            var username: String? = null
-            var created: String? = null
+            var nickname = ""
+            var username = ""
+            var created = ""
         }
     }
 }
