@@ -1,5 +1,4 @@
-// Stand-in for the app's back end (the taoshop server): an HTTP server on tk_host's port that
-// computes each answer from taoshop.json beside it, read anew for every request.
+// Stand-in for the app's back end (the taoshop server), answering from taoshop.json beside it.
 package server
 
 import com.google.gson.JsonArray
@@ -15,10 +14,9 @@ object TaoshopServer {
     private val server by lazy {
         val server = HttpServer.create(InetSocketAddress("localhost", 18080), 0)
         server.createContext("/") { exchange ->
-            val query = (exchange.requestURI.rawQuery ?: "").split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            val query = exchange.requestURI.rawQuery.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val (status, body) = answer(exchange.requestURI.path, query)
             val bytes = body.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

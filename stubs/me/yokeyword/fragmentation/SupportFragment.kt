@@ -21,10 +21,6 @@ open class SupportFragment : Fragment(), ISupportFragment {
         if (!isHidden) onSupportVisible()
     }
 
-    override fun onHiddenChanged(hidden: Boolean) {
-        if (!hidden && isResumed) onSupportVisible()
-    }
-
     open fun start(toFragment: ISupportFragment?) {
         fragmentManager.beginTransaction().hide(this).add(id, toFragment as Fragment).addToBackStack(null).commit()
     }

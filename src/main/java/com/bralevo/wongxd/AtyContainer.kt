@@ -8,13 +8,10 @@ import android.support.v4.app.FragmentActivity
 import com.bralevo.wongxd.me.FgtMe
 import me.yokeyword.fragmentation.ISupportFragment
 
-// Shows the fragment that startFgt hands it; started as the launcher, the personal centre.
 open class AtyContainer : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(android.R.id.content, rootFragment() as Fragment).commit()
-        }
+        supportFragmentManager.beginTransaction().add(android.R.id.content, rootFragment() as Fragment).commit()
     }
 
     open fun rootFragment(): ISupportFragment = (next ?: FgtMe()).also { next = null }

@@ -31,7 +31,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
 
     override fun getItemViewType(position: Int) = if (data.isEmpty()) emptyLayoutResId else layoutResId
 
-    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             BaseViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false)) as K
 
@@ -40,7 +39,7 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: 
     }
 }
 
-open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun setText(viewId: Int, value: CharSequence?) = apply { getView<TextView>(viewId).text = value }
 
     fun setVisible(viewId: Int, visible: Boolean) = apply { getView<View>(viewId).visibility = if (visible) View.VISIBLE else View.INVISIBLE }

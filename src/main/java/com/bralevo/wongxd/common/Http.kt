@@ -15,7 +15,7 @@ class Request {
     val params = HashMap<String, String>()
     var success: (String) -> Unit = {}
     var fail: (Throwable) -> Unit = {}
-    var finish: () -> Unit = {}
+    var finish = {}
 
     fun onSuccess(f: (String) -> Unit) { success = f }
 
@@ -24,7 +24,7 @@ class Request {
     fun onFinish(f: () -> Unit) { finish = f }
 }
 
-// GETs <tk_host>/<url>?<params> off the main thread; on it, onSuccess or else onFail, then onFinish.
+// Calls back on the main thread.
 fun http(init: Request.() -> Unit) {
     val request = Request().apply(init)
     val main = Handler(Looper.getMainLooper())
@@ -32,7 +32,7 @@ fun http(init: Request.() -> Unit) {
         try {
             val query = request.params.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
             val connection = URL(App.context.getString(R.string.tk_host) + "/" + request.url + "?" + query).openConnection() as HttpURLConnection
-            check(connection.responseCode == 200) { "HTTP " + connection.responseCode }
+            check(connection.responseCode == 200)
             val body = connection.inputStream.reader().readText()
             main.post { request.success(body); request.finish() }
         } catch (e: Exception) {

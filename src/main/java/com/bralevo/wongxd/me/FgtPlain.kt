@@ -2,7 +2,6 @@ package com.bralevo.wongxd.me
 
 import com.bralevo.wongxd.FgtWeb
 
-// Screens that show their title.
 open class FgtPlain(title: String) : FgtWeb() {
     init {
         show(title)
