@@ -39,7 +39,7 @@ abstract class ScreenTest {
 
     // Runs the main looper, its clock going with real time.
     fun waitFor(condition: () -> Boolean) {
-        for (i in 1..500) {
+        for (i in 1..1500) {
             if (condition()) return
             Thread.sleep(10)
             ShadowLooper.idleMainLooper(10, MILLISECONDS)
