@@ -71,8 +71,7 @@ class FgtMe : FgtTemp() {
             if (checkPackage(activity!!, "com.taobao.taobao")) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val uri = Uri.parse(ORDERURL)
-                intent.data = uri
+                intent.data = Uri.parse(ORDERURL)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 try {
                     startActivity(intent)
@@ -95,8 +94,7 @@ class FgtMe : FgtTemp() {
             if (checkPackage(activity!!, "com.taobao.taobao")) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val uri = Uri.parse("taobao://cart.taobao.com/cart.html")
-                intent.data = uri
+                intent.data = Uri.parse("taobao://cart.taobao.com/cart.html")
                 startActivity(intent)
             } else {
                 val intent1 = Intent(activity, WebViewActivity::class.java)
@@ -190,7 +188,7 @@ class FgtMe : FgtTemp() {
                         } else {
                             vip_image.visibility = View.VISIBLE
                         }
-                    } catch (e: java.lang.Exception) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
 

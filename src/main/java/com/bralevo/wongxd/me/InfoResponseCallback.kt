@@ -9,7 +9,6 @@ class InfoResponseCallback(val fgt: FgtMe) : (String) -> Unit {
         try {
             val json = JSONObject(it)
             val errcode = json.optInt("errcode")
-            val errmsg = json.optString("errmsg")
             // Only errcode 200 updates the views. Other codes leave them unchanged.
             if (errcode == 200) {
                 val dataJson = json.optJSONObject("data")

@@ -4,10 +4,8 @@ import com.google.gson.Gson
 import com.bralevo.wongxd.me.bean.MsgListBean
 import com.taokeshop.utils.ToastUtil
 
-internal class MsgListSuccess(owner: MsgListRequest) : Function1<String, Unit> {
-    private val owner: MsgListRequest = owner
-
-    override operator fun invoke(json: String) {
+internal class MsgListSuccess(private val owner: MsgListRequest) : (String) -> Unit {
+    override fun invoke(json: String) {
         val bean = Gson().fromJson(json, MsgListBean::class.java)
         if (200 == bean.errcode) {
             if (owner.fragment.page > 1) {

@@ -5,10 +5,8 @@ import com.bralevo.wongxd.me.bean.MyTeamBean
 import com.taokeshop.utils.ToastUtil
 import kotlinx.android.synthetic.main.fgt_my_team.*
 
-internal class MyTeamSuccess(owner: MyTeamRequest) : Function1<String, Unit> {
-    private val owner: MyTeamRequest = owner
-
-    override operator fun invoke(json: String) {
+internal class MyTeamSuccess(private val owner: MyTeamRequest) : (String) -> Unit {
+    override fun invoke(json: String) {
         val bean = Gson().fromJson(json, MyTeamBean::class.java)
         // Only errcode 200 updates the list and counts; any other code shows errmsg instead.
         if (200 == bean.errcode) {
@@ -28,7 +26,7 @@ internal class MyTeamSuccess(owner: MyTeamRequest) : Function1<String, Unit> {
                 owner.fragment.page++
             }
         } else {
-            ToastUtil.show((bean.errmsg))
+            ToastUtil.show(bean.errmsg)
         }
     }
 }
