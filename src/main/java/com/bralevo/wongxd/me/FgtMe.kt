@@ -147,9 +147,9 @@ class FgtMe : FgtTemp() {
     override fun layoutRes(): Int = R.layout.fgt_me
 
     //淘宝是否安装
-    private fun checkPackage(context: Context, uri: String?): Boolean {
+    private fun checkPackage(context: Context, packageName: String?): Boolean {
         // A null or empty package name returns false without querying the package manager.
-        if (uri == null || "" == uri) {
+        if (packageName == null || "" == packageName) {
 
             return false
         }
@@ -157,7 +157,7 @@ class FgtMe : FgtTemp() {
 
             // NameNotFoundException means the package is unknown. Any other exception propagates
             // to the caller.
-            context.packageManager.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES)
+            context.packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
 
             return true
         } catch (e: PackageManager.NameNotFoundException) {
@@ -224,6 +224,6 @@ class FgtMe : FgtTemp() {
          * Last balance parsed from myInfo, shared by all instances. It stays 0.0 until the first
          * successful parse.
          */
-        var blance = 0.0
+        var balance = 0.0
     }
 }

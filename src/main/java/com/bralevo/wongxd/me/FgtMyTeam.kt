@@ -63,12 +63,12 @@ class FgtMyTeam : FgtTemp() {
             tv_a.setTextColor(Color.BLACK)
             v_a.setBackgroundColor(Color.WHITE)
         }
-        randerRv(pos)
+        renderRv(pos)
     }
 
     // Starts at "a" to match tab 0. Switching tabs resets to page 1 and reloads.
     var type = "a"
-    fun randerRv(pos: Int) {
+    fun renderRv(pos: Int) {
         this.type = if (pos == 0) {
             "a"
         } else {

@@ -15,14 +15,14 @@ class InfoResponseCallback(val fgt: FgtMe) : (String) -> Unit {
                 fgt.tv_name.text = dataJson.optString("nickname")
                 fgt.tv_activite_code.text = dataJson.optString("recommend_code")
                 fgt.tv_money.text = "可提现金额:   ￥ " + dataJson.optString("balance")
-                FgtMe.blance = dataJson.optString("balance").toDouble()//可提现金额
+                FgtMe.balance = dataJson.optString("balance").toDouble()//可提现金额
                 fgt.tv_today.text = "￥ " + dataJson.optString("today_ygsr")
                 fgt.tv_month.text = "￥ " + dataJson.optString("month_ygsr")
                 fgt.tv_total.text = "￥ " + dataJson.optString("all_ygsr")
                 fgt.tv_withdraw.setOnClickListener {
                     // The balance is passed as the Double's string form, so "12.50" becomes
                     // "12.5".
-                    fgt.start(FgtWithDraw.newInstance(FgtMe.blance.toString(), "fy"))
+                    fgt.start(FgtWithDraw.newInstance(FgtMe.balance.toString(), "fy"))
                 }
             }
         } catch (e: Exception) {
