@@ -207,7 +207,10 @@ class FgtMyTeamTest : ScreenTest() {
         team.findViewById<EditText>(R.id.et_search).setText("003")
         team.click(R.id.tv_search)
         waitFor { names() == listOf("小丽") }
+        team.loadMore()
+        assertEquals(listOf("小丽"), names())
         team.click(R.id.tv_b)
         waitFor { ShadowToast.getTextOfLatestToast() == "未知的团队级别" }
+        team.loadMore()
     }
 }

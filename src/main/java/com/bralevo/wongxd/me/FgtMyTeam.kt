@@ -33,12 +33,12 @@ class FgtMyTeam : FgtTemp() {
         initLogic()
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = adapter
-        // Refresh and load-more both query with an empty key.
+        // Refresh queries with an empty key; load-more keeps the last one.
         srl.setOnRefreshListener {
             page = 1
             getData("")
         }
-        srl.setOnLoadMoreListener { getData("") }
+        srl.setOnLoadMoreListener { getData(q) }
         // Runs after the listeners are set, so the first load goes through the refresh path.
         srl.autoRefresh()
     }
@@ -80,7 +80,9 @@ class FgtMyTeam : FgtTemp() {
 
     val adapter = RvAdapter()
     var page = 1
+    var q = ""
     fun getData(q: String) {
+        this.q = q
         http(MyTeamRequest(this, q))
     }
 

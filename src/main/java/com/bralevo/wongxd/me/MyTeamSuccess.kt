@@ -8,10 +8,10 @@ import kotlinx.android.synthetic.main.fgt_my_team.*
 internal class MyTeamSuccess(private val owner: MyTeamRequest) : (String) -> Unit {
     override fun invoke(json: String) {
         val bean = Gson().fromJson(json, MyTeamBean::class.java)
+        owner.fragment.srl.finishRefresh()
+        owner.fragment.srl.finishLoadMore()
         // Only errcode 200 updates the list and counts; any other code shows errmsg instead.
         if (200 == bean.errcode) {
-            owner.fragment.srl.finishRefresh()
-            owner.fragment.srl.finishLoadMore()
             // Page 1 replaces the list and later pages append. For example, after a first load
             // with items, page becomes 2, so the next load-more appends.
             if (owner.fragment.page > 1) {
